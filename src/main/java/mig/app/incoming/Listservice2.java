@@ -1,0 +1,81 @@
+package mig.app.incoming;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Listservice2 extends Service {
+	SharedPreferences state;
+	public static boolean password_enable = true;
+	ArrayList<String> stalkList = new ArrayList<String>();
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	public void onCreate() {
+		state = getSharedPreferences("state", Context.MODE_WORLD_WRITEABLE);
+		super.onCreate();
+	}
+
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Timer timer = new Timer();
+		timer.scheduleAtFixedRate(new TimerTask() {
+			@Override
+			public void run() {
+			 final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		       final List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
+		       for (int i = 0; i < stalkList.size(); i++) {
+		           stalkList.add(services.get(i).baseActivity.getPackageName());
+		           System.out.println("Pkg = "+ stalkList.get(i));
+		         
+		       }
+		       for (int i = 0; i < services.size(); i++) {
+		           System.out.println("current packge = "+ services.get(i).baseActivity.getPackageName()+ " state = "+ state
+		                   .getString("state", "off"));
+
+		       }
+		       if (services.get(services.size() - 1).equals("com.android.contacts")  && state.getString("state", "off").equalsIgnoreCase("on")) {
+
+		           password_enable = false;
+		           services.clear();
+		          
+		           final Intent i = new Intent(Listservice2.this,
+		                   ShowPassWordDialog.class);
+		           i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		           startActivity(i);
+
+		       }
+
+		       if (!(services.get(services.size() - 1).equals("com.android.contacts"))) {
+
+		           password_enable = true;
+		          
+		       }
+		       if (services.size() > 100) {
+		           services.clear();
+		       }
+
+		       final List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
+		       for (int i = 0; i < procInfos.size(); i++) {
+		               new ArrayList<String>(
+		                       Arrays.asList(procInfos.get(i).pkgList));
+
+		       }
+	       
+		}
+		}, 5000, 6000);
+
+		return START_STICKY;
+	}
+}

@@ -1,0 +1,67 @@
+package mig.app.incoming;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+
+public class ShowPassWordDialog extends Activity {
+	EditText enter_password;
+	Button submit_password;
+	SharedPreferences user_deatails;
+	String[] password;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.passworddialog);
+		enter_password = (EditText) findViewById(R.id.enter_password);
+		submit_password = (Button) findViewById(R.id.submit);
+		user_deatails = getSharedPreferences("user_details",
+				MODE_WORLD_WRITEABLE);
+		password = user_deatails.getString("user_details", "migital").split(
+				"#");
+		submit_password.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+
+				if (enter_password
+						.getText()
+						.toString()
+						.equalsIgnoreCase(
+								password[0] + "")) {
+					finish();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent home = new Intent(Intent.ACTION_MAIN);
+			home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			home.addCategory(Intent.CATEGORY_HOME);
+			getApplicationContext().startActivity(home);
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+}
