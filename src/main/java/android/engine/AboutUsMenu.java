@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -263,7 +264,7 @@ public class AboutUsMenu extends Activity {
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri
-				.parse("file:///sdcard/Migital Apps/BPTracker.apk"),
+				.parse("file://"+Environment.getExternalStorageDirectory()+"/Migital Apps/"+AppConstants.updatedFileName),
 				"application/vnd.android.package-archive");
 		this.startActivityForResult(intent, installationCode);
 

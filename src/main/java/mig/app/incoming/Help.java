@@ -38,6 +38,7 @@ public class Help extends Activity {
 		
 		@Override
 		public void onClick(View arg0) {
+			MainMenu.ads_clicked = true;
 			finish();
 		}
 	});

@@ -197,7 +197,7 @@ public class Settings extends Activity {
 
 	public boolean check_black(String pwd_text, String qn_text,
 			String ans_text, String pwd2) {
-		if (pwd_text.equals(" ") || pwd_text == null) {
+		if (pwd_text.equals("") || pwd_text == null) {
 			showPrompt("Please enter PIN.");
 
 			return false;

@@ -22,9 +22,9 @@ public class ShowPassWordDialog extends Activity {
 		setContentView(R.layout.passworddialog);
 		enter_password = (EditText) findViewById(R.id.enter_password);
 		submit_password = (Button) findViewById(R.id.submit);
-		user_deatails = getSharedPreferences("user_details",
+		user_deatails = getSharedPreferences("password",
 				MODE_WORLD_WRITEABLE);
-		password = user_deatails.getString("user_details", "migital").split(
+		password = user_deatails.getString("password", "migital").split(
 				"#");
 		submit_password.setOnClickListener(new OnClickListener() {
 			@Override
