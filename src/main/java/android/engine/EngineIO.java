@@ -62,7 +62,8 @@ public class EngineIO {
 	}
 
 	public String getFreeAppButtonText() {
-		return field(5).length() > 0 ? field(5) : "Free Apps";
+		String text = field(5);
+		return text.length() > 0 ? text : "Free Apps";
 	}
 
 	// Fills AppConstants' upgraded apps from the saved <Root><Record>...</Record></Root> and counts them.
