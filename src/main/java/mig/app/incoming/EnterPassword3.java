@@ -34,7 +34,7 @@ public class EnterPassword3 extends Activity {
     Button pd_rest, remove_ads;
     boolean remove_click = false;
     boolean ok_press = false;
-    int count = 0;
+    int count = 1;
     boolean fg_click = false;
      public static boolean ads_c = false;
     boolean is_intent = false;
@@ -140,7 +140,7 @@ public class EnterPassword3 extends Activity {
                            Intent i = new Intent(getApplicationContext(),
                                    PasswordRecovery.class);
                            startActivity(i);
-                           count = 0;
+                           count = 1;
                            fg_click = true;
                            
                        }else{

@@ -151,10 +151,10 @@ public class FirstRunAndPinTest extends ScreenCase {
 	}
 
 	@Test
-	public void theSixthWrongPinOpensRecovery() {
+	public void theFifthWrongPinOpensRecovery() {
 		savePin("12345", "Pet?", "Rex");
 		EnterPassword3 screen = pinScreen("1");
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 4; i++) {
 			type(screen, R.id.pin_1, "99999");
 			click(screen, R.id.new_submit_ok);
 			assertEquals("PIN is incorrect, please try again.", prompt());
