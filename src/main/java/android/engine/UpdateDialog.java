@@ -11,8 +11,8 @@ import mig.app.incoming.MainMenu;
 
 /*
  * Offers the update that the master response announces, over the about menu. "Exit" closes the app; "Update"
- * downloads the new version to external storage and tells the about menu when it is there. Every screen
- * finishes on resume while either flag is set.
+ * downloads the new version to external storage and tells the about menu when it is there, or that it failed.
+ * Every screen finishes on resume while either flag is set.
  */
 public class UpdateDialog {
 
@@ -45,6 +45,7 @@ public class UpdateDialog {
 			public void run() {
 				byte[] update = new NetHandler(aboutUsMenu).getBytesFrmUrl(link);
 				if (update == null) {
+					failed(aboutUsMenu);
 					return;
 				}
 				try {
@@ -57,8 +58,19 @@ public class UpdateDialog {
 					aboutUsMenu.handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed(aboutUsMenu);
 				}
 			}
 		}.start();
+	}
+
+	// The app stays open and the about menu tells the user.
+	static void failed(final AboutUsMenu aboutUsMenu) {
+		installUpdate = false;
+		aboutUsMenu.runOnUiThread(new Runnable() {
+			public void run() {
+				new EngineIO(aboutUsMenu).showPrompt(aboutUsMenu, "Download failed, please try later.");
+			}
+		});
 	}
 }

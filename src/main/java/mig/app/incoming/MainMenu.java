@@ -10,6 +10,7 @@ import android.engine.AppConstants;
 import android.engine.Config;
 import android.engine.EngineIO;
 import android.engine.Master_Adds;
+import android.engine.NetHandler;
 import android.engine.UpdateDialog;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,6 +43,13 @@ public class MainMenu extends Activity {
 		ads_clicked = true;
 		new AppConstants().initURLs(this);
 		engineIO = new EngineIO(this);
+		new Thread() {
+			public void run() {
+				String masterResponse = new NetHandler(MainMenu.this).getDataFrmUrl(AppConstants.primaryMasterLink);
+				if (masterResponse != null && masterResponse.indexOf("#") != -1)
+					engineIO.saveMasterResponse(masterResponse);
+			}
+		}.start();
 		engineIO.countAppStart();
 		addManager = new AddManager(this);
 		startService(new Intent(this, Incomingservice.class));

@@ -34,11 +34,12 @@ import java.util.Properties;
 
 public class EngineTest extends ScreenCase {
 	HttpServer server;
+	Properties data;
 	File feedback;
 
 	// Starts the server replacement on 127.0.0.1 with the given latest version and points the engine at it.
 	void serve(String latestVersion) throws Exception {
-		Properties data = EngineServer.load("stubs/server/engine.properties");
+		data = EngineServer.load("stubs/server/engine.properties");
 		feedback = File.createTempFile("feedback", ".txt");
 		feedback.delete();
 		data.setProperty("feedbackFile", feedback.getPath());
@@ -59,11 +60,12 @@ public class EngineTest extends ScreenCase {
 		menu.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	// The about menu's buttons answer from the last master response and ask the server for the next one.
-	AboutUsMenu aboutMenuAfterMasterResponse(int button) throws Exception {
-		AboutUsMenu menu = Robolectric.setupActivity(AboutUsMenu.class);
-		touch(menu, button);
+	// A fresh install: the main menu asks the server at start, then the about menu's button is tapped once.
+	AboutUsMenu aboutMenuAfterStart(int button) throws Exception {
+		click(Robolectric.setupActivity(MainMenu.class), R.id.about);
 		waitFor(() -> prefs("engine").contains("masterResponse"));
+		assertEquals(AboutUsMenu.class.getName(), screenOf(next()));
+		AboutUsMenu menu = Robolectric.setupActivity(AboutUsMenu.class);
 		touch(menu, button);
 		return menu;
 	}
@@ -105,14 +107,14 @@ public class EngineTest extends ScreenCase {
 	@Test
 	public void noUpdateWhenTheServerHasNoNewerVersion() throws Exception {
 		serve("1.0");
-		aboutMenuAfterMasterResponse(R.id.update_app);
+		aboutMenuAfterStart(R.id.update_app);
 		assertEquals("No update available, you have the latest version.", prompt());
 	}
 
 	@Test
 	public void updateIsDownloadedThenOfferedForInstall() throws Exception {
 		serve("1.1");
-		AboutUsMenu menu = aboutMenuAfterMasterResponse(R.id.update_app);
+		AboutUsMenu menu = aboutMenuAfterStart(R.id.update_app);
 		assertEquals("A new version of the application is available.", prompt());
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(UpdateDialog.installUpdate);
@@ -124,6 +126,21 @@ public class EngineTest extends ScreenCase {
 		Intent install = next();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(update.getPath(), install.getData().getPath());
+		assertFalse(menu.isFinishing());
+	}
+
+	@Test
+	public void aFailedUpdateDownloadIsToldAndTheAppStays() throws Exception {
+		serve("1.1");
+		data.setProperty("updateFile", "stubs/server/missing.apk");
+		AboutUsMenu menu = aboutMenuAfterStart(R.id.update_app);
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "Download failed, please try later.".equals(prompt()));
+		assertEquals("Download failed, please try later.", prompt());
+		assertFalse(UpdateDialog.installUpdate);
+		touch(menu, R.id.comp);
+		assertEquals(AboutCompany.class.getName(), screenOf(next()));
+		assertFalse(Robolectric.setupActivity(AboutCompany.class).isFinishing());
 		assertFalse(menu.isFinishing());
 	}
 
@@ -141,7 +158,7 @@ public class EngineTest extends ScreenCase {
 	@Test
 	public void upgradeListsTheUpgradedApps() throws Exception {
 		serve("1.0");
-		aboutMenuAfterMasterResponse(R.id.upgrade_app);
+		aboutMenuAfterStart(R.id.upgrade_app);
 		assertEquals(UpgradedApps.class.getName(), screenOf(next()));
 		UpgradedApps upgraded = Robolectric.setupActivity(UpgradedApps.class);
 		LinearLayout list = (LinearLayout) upgraded.findViewById(R.id.LinearLayout_container);
