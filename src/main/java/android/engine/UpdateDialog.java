@@ -69,7 +69,7 @@ public class UpdateDialog {
 		installUpdate = false;
 		aboutUsMenu.runOnUiThread(new Runnable() {
 			public void run() {
-				new EngineIO(aboutUsMenu).showPrompt(aboutUsMenu, "Download failed, please try later.");
+				aboutUsMenu.engineIO.showPrompt(aboutUsMenu, "Download failed, please try later.");
 			}
 		});
 	}
