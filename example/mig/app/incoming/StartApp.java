@@ -28,7 +28,6 @@ public class StartApp {
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new java.io.File(UserLogin2.passfolderpath).getParentFile().mkdirs();
 		if (System.getProperty("engine.host") != null) {
 			context.getSharedPreferences("engine", Context.MODE_PRIVATE).edit()
 					.putString("primaryLink", System.getProperty("engine.host")).commit();

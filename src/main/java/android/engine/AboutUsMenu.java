@@ -138,9 +138,13 @@ public class AboutUsMenu extends Activity {
 					break; 
 				case MotionEvent.ACTION_UP:
 					if(!engineIO.getForceUpdateEnableStatus()) {
-						hitMasterLink();
+						hitMasterLink(new Runnable() {
+							public void run() {
+								engineIO.handleUpdateButton(AboutUsMenu.this);
+							}
+						});
 							
-					}
+					} else
 						engineIO.handleUpdateButton(AboutUsMenu.this);
 					make_unselect();
 					break; 
@@ -168,11 +172,14 @@ public class AboutUsMenu extends Activity {
 				case MotionEvent.ACTION_UP:
 					make_unselect();
 					if(!engineIO.getUpgradedVirsionAvlStatus()) {
-						hitMasterLink();
+						hitMasterLink(new Runnable() {
+							public void run() {
+								showUpgradedApps();
+							}
+						});
 							
-					}
-						
-					showUpgradedApps(); 
+					} else
+						showUpgradedApps(); 
 					break; 
 				case MotionEvent.ACTION_MOVE:
 					break; 
@@ -305,8 +312,9 @@ public class AboutUsMenu extends Activity {
 				addManager.init(6);
 			}
 			
-		// Tries the primary, secondary and third master links in turn until a response containing '#' is saved.
-		public synchronized void hitMasterLink(){
+		// Tries the primary, secondary and third master links in turn until a response containing '#' is saved,
+		// then answers the button that asked, on the screen's thread.
+		public synchronized void hitMasterLink(final Runnable answer){
 			new Thread() {
 				String masterResponse;
 				
@@ -332,7 +340,11 @@ public class AboutUsMenu extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (!isFinishing()) answer.run();
+						}
+					});
 				}
 			}.start();
 		}

@@ -31,10 +31,9 @@ public class BootReceiver extends BroadcastReceiver
 	public String readFile(String filename){
 		String data;
 		
-		try {
+		try (FileInputStream fIn = context.openFileInput(filename)) {
 			
 			
-			FileInputStream fIn = context.openFileInput(filename);					
 			byte[] buffer = new byte[fIn.available()];
 			while(fIn.read(buffer) > 0) {
 			}

@@ -26,8 +26,8 @@ public class EnterHint extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		engineIO = new EngineIO(this);
 		setContentView(R.layout.enterhint);
-		hitquestion = getSharedPreferences("hitquestion", MODE_WORLD_WRITEABLE);
-		hintanswer = getSharedPreferences("hintanswer", MODE_WORLD_WRITEABLE);
+		hitquestion = getSharedPreferences("hitquestion", MODE_PRIVATE);
+		hintanswer = getSharedPreferences("hintanswer", MODE_PRIVATE);
 		if (!hitquestion.getString("hitquestion", "").equals("")) {
 			Intent intent = new Intent(getApplicationContext(), EnterPassword3.class);
 			intent.putExtra("data", "1");

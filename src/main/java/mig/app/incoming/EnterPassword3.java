@@ -87,7 +87,7 @@ public class EnterPassword3 extends Activity {
         
             System.out.println("getting data == " + data);
          orignal_password = getSharedPreferences("password",
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         pin1 = (EditText)findViewById(R.id.pin_1);
         submit = (Button)findViewById(R.id.new_submit_ok);
         submit.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class EnterPassword3 extends Activity {
                      MainMenu.kill_app = true;
                      MainMenu.ads_clicked = false;
                      SharedPreferences preferences = getSharedPreferences(
-                           "ltime", Context.MODE_WORLD_WRITEABLE);
+                           "ltime", Context.MODE_PRIVATE);
                        SharedPreferences.Editor editor = preferences.edit();
                        editor.putLong("ltime", System.currentTimeMillis());
                        editor.commit();
@@ -305,6 +305,7 @@ remove_click = false;
     
     protected void onDestroy() {
       super.onDestroy();
+      if (Incomingservice.ep3 == this) Incomingservice.ep3 = null;
       System.out.println(" Calling On Dest");
    }
 }

@@ -23,6 +23,7 @@ public class Incomingservice extends Service {
     String currentClassName;
     SharedPreferences state;
     Handler handler = new Handler();
+    Timer timer;
     public static EnterPassword3 ep3;
 
     public static boolean is_true = false;
@@ -35,7 +36,7 @@ public class Incomingservice extends Service {
     }
 
     public void onCreate() {
-        state = getSharedPreferences("state", Context.MODE_WORLD_WRITEABLE);
+        state = getSharedPreferences("state", Context.MODE_PRIVATE);
         try {
             final IntentFilter filter = new IntentFilter(
                     "android.intent.action.SCREEN_ON");
@@ -52,7 +53,7 @@ public class Incomingservice extends Service {
     }
 
     public void start_Service() {
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
 
             public void run() {
@@ -105,6 +106,7 @@ public class Incomingservice extends Service {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
 
         Toast.makeText(getApplicationContext(), "servcie is stoped",
                 Toast.LENGTH_LONG).show();
@@ -123,7 +125,7 @@ public class Incomingservice extends Service {
     public boolean show_password_dialog(final Context context) {
         boolean flag = true;
         final SharedPreferences preferences = context.getSharedPreferences(
-                "ltime", Context.MODE_WORLD_WRITEABLE);
+                "ltime", Context.MODE_PRIVATE);
         final long last_time = preferences.getLong("ltime", 0);
         long current_time = System.currentTimeMillis();
         final long currentdiff = (current_time - last_time) / (60 * 1000);
@@ -145,7 +147,7 @@ public class Incomingservice extends Service {
         if(context != null){
               System.out.println("setting time zero");
              SharedPreferences preferences = context.getSharedPreferences(
-                    "ltime", Context.MODE_WORLD_WRITEABLE);
+                    "ltime", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putLong("ltime", System.currentTimeMillis());
             editor.commit();

@@ -17,6 +17,7 @@ public class Listservice2 extends Service {
 	SharedPreferences state;
 	public static boolean password_enable = true;
 	ArrayList<String> stalkList = new ArrayList<String>();
+	Timer timer;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -24,12 +25,13 @@ public class Listservice2 extends Service {
 	}
 
 	public void onCreate() {
-		state = getSharedPreferences("state", Context.MODE_WORLD_WRITEABLE);
+		state = getSharedPreferences("state", Context.MODE_PRIVATE);
 		super.onCreate();
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Timer timer = new Timer();
+		if (timer != null) timer.cancel();
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -45,7 +47,7 @@ public class Listservice2 extends Service {
 		                   .getString("state", "off"));
 
 		       }
-		       if (services.get(services.size() - 1).equals("com.android.contacts")  && state.getString("state", "off").equalsIgnoreCase("on")) {
+		       if (services.get(0).baseActivity.getPackageName().equals("com.android.contacts")  && state.getString("state", "off").equalsIgnoreCase("on")) {
 
 		           password_enable = false;
 		           services.clear();
@@ -55,9 +57,7 @@ public class Listservice2 extends Service {
 		           i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		           startActivity(i);
 
-		       }
-
-		       if (!(services.get(services.size() - 1).equals("com.android.contacts"))) {
+		       } else if (!(services.get(0).baseActivity.getPackageName().equals("com.android.contacts"))) {
 
 		           password_enable = true;
 		          
@@ -77,5 +77,11 @@ public class Listservice2 extends Service {
 		}, 5000, 6000);
 
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -55,7 +55,7 @@ public class MainMenu extends Activity {
 		startService(new Intent(this, Incomingservice.class));
 		writeFileType();
 
-		state = getSharedPreferences("state", MODE_WORLD_WRITEABLE);
+		state = getSharedPreferences("state", MODE_PRIVATE);
 		hide = (Button) findViewById(R.id.Button_hide);
 		settings = (Button) findViewById(R.id.settings_button);
 		help = (Button) findViewById(R.id.help_button);

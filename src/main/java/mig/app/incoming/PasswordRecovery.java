@@ -29,12 +29,12 @@ public class PasswordRecovery extends Activity {
 		engineIO = new EngineIO(this);
 		setContentView(R.layout.password_recovery);
 		MainMenu.ads_clicked = true;
-		password = getSharedPreferences("password", MODE_WORLD_WRITEABLE);
-		hintanswer = getSharedPreferences("hintanswer", MODE_WORLD_WRITEABLE);
+		password = getSharedPreferences("password", MODE_PRIVATE);
+		hintanswer = getSharedPreferences("hintanswer", MODE_PRIVATE);
 		question = (TextView) findViewById(R.id.rec_hint_q);
 		answer = (EditText) findViewById(R.id.rec_hint_a);
 		submit = (Button) findViewById(R.id.rec_submit);
-		question.setText(getSharedPreferences("hitquestion", MODE_WORLD_WRITEABLE).getString("hitquestion", ""));
+		question.setText(getSharedPreferences("hitquestion", MODE_PRIVATE).getString("hitquestion", ""));
 		submit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String given = answer.getText().toString().trim();

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.engine.AddManager;
 import android.engine.UpdateDialog;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,11 +27,9 @@ import java.io.IOException;
 
 public class Settings extends Activity {
 	Intent intent;
-	public static String passfolderpath = Environment
-			.getExternalStorageDirectory().getAbsolutePath()
-			+ "/.androiddatain/";
-	public static String originalpath = passfolderpath
-			+ "/SECURITY_FILE_NAME";
+	// UserLogin2's security file, in the app's own files (set in onCreate).
+	public static String passfolderpath;
+	public static String originalpath;
 
 	EditText setting_password, setting_hnt_qn, setting_hnt_ans;
 	EditText pin2;
@@ -64,13 +61,15 @@ public class Settings extends Activity {
 		bt_password_settings = (Button) findViewById(R.id.password_settings);
 		bt_auto_lock_settings = (Button) findViewById(R.id.time_out_settings);
 		MainMenu.ads_clicked = true;
+		passfolderpath = getFilesDir().getAbsolutePath() + "/.androiddatain/";
+		originalpath = passfolderpath + "/SECURITY_FILE_NAME";
 		context = getApplicationContext();
 		addManager = new AddManager(Settings.this);
-		sp_auto_lock = getSharedPreferences("auto_time", MODE_WORLD_WRITEABLE);
+		sp_auto_lock = getSharedPreferences("auto_time", MODE_PRIVATE);
 
-		new_password = getSharedPreferences("password", MODE_WORLD_WRITEABLE);
-		new_question = getSharedPreferences("hitquestion", MODE_WORLD_WRITEABLE);
-		new_answer = getSharedPreferences("hintanswer", MODE_WORLD_WRITEABLE);
+		new_password = getSharedPreferences("password", MODE_PRIVATE);
+		new_question = getSharedPreferences("hitquestion", MODE_PRIVATE);
+		new_answer = getSharedPreferences("hintanswer", MODE_PRIVATE);
 		pin2 = (EditText) findViewById(R.id.setting_pin2);
 		setting_password = (EditText) findViewById(R.id.st_enter_password);
 		setting_hnt_qn = (EditText) findViewById(R.id.st_hint_question);
@@ -81,7 +80,7 @@ public class Settings extends Activity {
 		setting_hnt_qn.setText(new_question.getString("hitquestion", "") + "");
 		setting_hnt_ans.setText(new_answer.getString("hintanswer", "") + "");
 
-		user_details = getSharedPreferences("user_details", MODE_WORLD_WRITEABLE);
+		user_details = getSharedPreferences("user_details", MODE_PRIVATE);
 		setting_save = (Button) findViewById(R.id.save);
 		setting_cancel = (Button) findViewById(R.id.cancel);
 
@@ -312,7 +311,7 @@ public class Settings extends Activity {
 
 	public void setAutoLockTime(int time) {
 		SharedPreferences sp_ltime = getSharedPreferences("ltime",
-				MODE_WORLD_WRITEABLE);
+				MODE_PRIVATE);
 		SharedPreferences.Editor ltime_edit = sp_ltime.edit();
 		ltime_edit.putLong("ltime", 0);
 		ltime_edit.commit();
@@ -326,7 +325,7 @@ public class Settings extends Activity {
 
 	public static int geyAutoLockTime(Context context) {
 		SharedPreferences sp_auto_lock = context.getSharedPreferences(
-				"auto_time", MODE_WORLD_WRITEABLE);
+				"auto_time", MODE_PRIVATE);
 		int autoLockTime = sp_auto_lock.getInt("auto_time", 0);
 		return autoLockTime;
 	}

@@ -23,14 +23,14 @@ public class ShowPassWordDialog extends Activity {
 		enter_password = (EditText) findViewById(R.id.enter_password);
 		submit_password = (Button) findViewById(R.id.submit);
 		user_deatails = getSharedPreferences("password",
-				MODE_WORLD_WRITEABLE);
+				MODE_PRIVATE);
 		password = user_deatails.getString("password", "migital").split(
 				"#");
 		submit_password.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
-				if (enter_password
+				if (user_deatails.contains("password") && enter_password
 						.getText()
 						.toString()
 						.equalsIgnoreCase(

@@ -56,7 +56,7 @@ public class UserLogin extends Activity {
 				finish();
 			}
 		});
-		password = getSharedPreferences("password", MODE_WORLD_WRITEABLE);
+		password = getSharedPreferences("password", MODE_PRIVATE);
 		if (!password.getString("password", "empty").equals("empty")) {
 			Intent intent = new Intent(getApplicationContext(), EnterHint.class);
 			startActivity(intent);

@@ -34,12 +34,10 @@ public class UserLogin2 extends Activity {
 	String getsec;
 	String[] getsec2;
 
-	public static String passfolderpath = Environment
-			.getExternalStorageDirectory().getAbsolutePath()
-			+ "/.androiddatain/";
+	// The security file lies in the app's own files (set in onCreate), where no other app reads it.
+	public static String passfolderpath;
 
-	public static String originalpath = passfolderpath
-			+ "/SECURITY_FILE_NAME";
+	public static String originalpath;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +57,8 @@ public class UserLogin2 extends Activity {
 			title.getLayoutParams().height = 150;
 		}
 
+		passfolderpath = getFilesDir().getAbsolutePath() + "/.androiddatain/";
+		originalpath = passfolderpath + "/SECURITY_FILE_NAME";
 		createFolder();
 
 		if (isSdCardPresent()) {
@@ -67,7 +67,7 @@ public class UserLogin2 extends Activity {
 		if (file !=null) {
 			if (file.exists()) {
 				getsec = getSecutiry();
-				getsec2 = getSecutiry().split("//");			
+				if (getsec != null) getsec2 = getsec.split("//");			
 				System.out.println("File Exists");
 			}
 		}
@@ -86,9 +86,9 @@ public class UserLogin2 extends Activity {
 		submit = (Button) findViewById(R.id.new_submit_ok);
 		cancel = (Button) findViewById(R.id.new_submit_cancel);
 
-		password = getSharedPreferences("password", MODE_WORLD_WRITEABLE);
-		hitquestion = getSharedPreferences("hitquestion", MODE_WORLD_WRITEABLE);
-		hintanswer = getSharedPreferences("hintanswer", MODE_WORLD_WRITEABLE);
+		password = getSharedPreferences("password", MODE_PRIVATE);
+		hitquestion = getSharedPreferences("hitquestion", MODE_PRIVATE);
+		hintanswer = getSharedPreferences("hintanswer", MODE_PRIVATE);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -139,7 +139,7 @@ public class UserLogin2 extends Activity {
 			}
 		});
 
-		if (getsec2 !=null) {
+		if (getsec2 != null && getsec2.length > 2) {
 			if (getsec2.length > 1) {
 				SharedPreferences.Editor editor = password.edit();
 				editor.putString("password", ""+ getsec2[0]);
@@ -238,9 +238,9 @@ public class UserLogin2 extends Activity {
 	public void createExtenalFile() {
 			try{
 File f = new File(originalpath);
-FileOutputStream fostrean = new FileOutputStream(f);
+try (FileOutputStream fostrean = new FileOutputStream(f)) {
 fostrean.write("a//a".getBytes());
-fostrean.close();
+}
 } catch (Exception e) {
 
 }
@@ -299,7 +299,7 @@ fostrean.close();
 			File file = new File(originalpath);
 			fis = new FileInputStream(file);
 			bytes = new byte[fis.available()];
-			while (fis.read(bytes) != -1) {
+			while (fis.read(bytes) > 0) {
 			}
 			data = new String(bytes);
 		} catch (Exception exceptIO) {

@@ -108,6 +108,7 @@ public class EngineTest extends ScreenCase {
 	public void noUpdateWhenTheServerHasNoNewerVersion() throws Exception {
 		serve("1.0");
 		aboutMenuAfterStart(R.id.update_app);
+		waitFor(() -> prompt() != null);
 		assertEquals("No update available, you have the latest version.", prompt());
 	}
 
@@ -174,9 +175,28 @@ public class EngineTest extends ScreenCase {
 	}
 
 	@Test
-	public void noUpgradeBeforeTheServerAnswers() {
+	public void theFirstTapIsAnsweredOnceTheServerHas() throws Exception {
+		serve("1.1");
 		AboutUsMenu menu = Robolectric.setupActivity(AboutUsMenu.class);
 		touch(menu, R.id.upgrade_app);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = next()) != null);
+		assertEquals(UpgradedApps.class.getName(), screenOf(started[0]));
+
+		prefs("engine").edit().remove("masterResponse").commit();
+		touch(menu, R.id.update_app);
+		waitFor(() -> prompt() != null);
+		assertEquals("A new version of the application is available.", prompt());
+	}
+
+	@Test
+	public void noUpgradeWhenTheServerCanNotBeReached() throws Exception {
+		serve("1.0");
+		server.stop(0);
+		server = null;
+		AboutUsMenu menu = Robolectric.setupActivity(AboutUsMenu.class);
+		touch(menu, R.id.upgrade_app);
+		waitFor(() -> prompt() != null);
 		assertEquals("No upgraded version available,please try later.", prompt());
 	}
 

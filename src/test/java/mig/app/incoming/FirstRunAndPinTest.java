@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class FirstRunAndPinTest extends ScreenCase {
 
@@ -27,7 +30,7 @@ public class FirstRunAndPinTest extends ScreenCase {
 		assertEquals("12345", prefs("password").getString("password", null));
 		assertEquals("Pet?", prefs("hitquestion").getString("hitquestion", null));
 		assertEquals("Rex", prefs("hintanswer").getString("hintanswer", null));
-		assertEquals("12345//Pet?//Rex", read(new File(UserLogin2.originalpath)));
+		assertEquals("12345//Pet?//Rex", read(new File(app.getFilesDir(), ".androiddatain/SECURITY_FILE_NAME")));
 		assertEquals(MainMenu.class.getName(), screenOf(next()));
 		assertTrue(login.isFinishing());
 
@@ -35,6 +38,20 @@ public class FirstRunAndPinTest extends ScreenCase {
 		Intent pin = next();
 		assertEquals(EnterPassword3.class.getName(), screenOf(pin));
 		assertEquals("1", pin.getStringExtra("data"));
+	}
+
+	@Test
+	public void aSavedPinIsAskedWhenTheSecurityFileCanNotBeUsed() throws Exception {
+		savePin("12345", "Pet?", "Rex");
+		File security = new File(app.getFilesDir(), ".androiddatain/SECURITY_FILE_NAME");
+		for (String content : new String[] { "a//a", "" }) {
+			Files.write(security.toPath(), content.getBytes());
+			Robolectric.setupActivity(UserLogin2.class);
+			assertEquals(content, EnterPassword3.class.getName(), screenOf(next()));
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Robolectric.setupActivity(UserLogin2.class);
+		assertEquals(EnterPassword3.class.getName(), screenOf(next()));
 	}
 
 	@Test

@@ -23,9 +23,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class MainMenuAndLockTest extends ScreenCase {
@@ -103,7 +105,7 @@ public class MainMenuAndLockTest extends ScreenCase {
 		assertEquals("54321", prefs("password").getString("password", null));
 		assertEquals("City?", prefs("hitquestion").getString("hitquestion", null));
 		assertEquals("Rome", prefs("hintanswer").getString("hintanswer", null));
-		assertEquals("54321//City?//Rome", read(new File(Settings.originalpath)));
+		assertEquals("54321//City?//Rome", read(new File(app.getFilesDir(), ".androiddatain/SECURITY_FILE_NAME")));
 		assertTrue(settings.isFinishing());
 	}
 
@@ -161,19 +163,38 @@ public class MainMenuAndLockTest extends ScreenCase {
 		prefs("state").edit().putString("state", "on").commit();
 		ShadowActivityManager tasks = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
 		tasks.setTasks(Collections.singletonList(task("com.android.phone.Settings")));
-		Robolectric.buildService(Incomingservice.class).create();
+		ServiceController<Incomingservice> service = Robolectric.buildService(Incomingservice.class).create();
 		Thread.sleep(600);
 		assertNull(next());
 
 		tasks.setTasks(Collections.singletonList(task("com.android.contacts.activities.PeopleActivity")));
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = next()) != null);
-		// no task on top ends the service's timer
-		tasks.setTasks(Collections.emptyList());
 		assertEquals(EnterPassword3.class.getName(), screenOf(started[0]));
 		assertEquals("0", started[0].getStringExtra("data"));
 		assertFalse(Incomingservice.password_enable);
-		Thread.sleep(400);
+
+		service.destroy();
+		Incomingservice.password_enable = true;
+		Thread.sleep(600);
+		assertNull(next());
+	}
+
+	@Test
+	public void theOlderWatcherAsksThePinOverContacts() throws Exception {
+		prefs("state").edit().putString("state", "on").commit();
+		ShadowActivityManager tasks = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+		ServiceController<Listservice2> watcher = Robolectric.buildService(Listservice2.class).create().startCommand(0, 1);
+		for (int tick = 0; tick < 2; tick++) {
+			// the watcher clears the task list that it reads, which Robolectric keeps: it is set again each tick
+			tasks.setTasks(Arrays.asList(task("com.android.contacts.DialtactsContactsEntryActivity"),
+					task("com.android.launcher2.Launcher")));
+			Intent[] started = new Intent[1];
+			waitFor(() -> (started[0] = next()) != null);
+			assertEquals(ShowPassWordDialog.class.getName(), screenOf(started[0]));
+			Thread.sleep(200);
+		}
+		watcher.destroy();
 	}
 
 	@Test

@@ -34,9 +34,7 @@ public abstract class ScreenCase {
 	public void freshApp() {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(UserLogin2.passfolderpath).mkdirs();
-		new File(Settings.passfolderpath).mkdirs();
-		new File(UserLogin2.originalpath).delete();
+		new File(app.getFilesDir(), ".androiddatain").mkdirs();
 		MainMenu.ads_clicked = false;
 		MainMenu.kill_app = false;
 		UpdateDialog.exitApp = false;
