@@ -140,7 +140,6 @@ public class UserLogin2 extends Activity {
 		});
 
 		if (getsec2 != null && getsec2.length > 2) {
-			if (getsec2.length > 1) {
 				SharedPreferences.Editor editor = password.edit();
 				editor.putString("password", ""+ getsec2[0]);
 				editor.commit();
@@ -162,7 +161,6 @@ public class UserLogin2 extends Activity {
 				startActivity(intent);
 				finish();
 			
-				}
 		}else
 		{
 			String usrpass = password.getString("password", "empty");

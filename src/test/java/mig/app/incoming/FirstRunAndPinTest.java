@@ -30,7 +30,7 @@ public class FirstRunAndPinTest extends ScreenCase {
 		assertEquals("12345", prefs("password").getString("password", null));
 		assertEquals("Pet?", prefs("hitquestion").getString("hitquestion", null));
 		assertEquals("Rex", prefs("hintanswer").getString("hintanswer", null));
-		assertEquals("12345//Pet?//Rex", read(new File(app.getFilesDir(), ".androiddatain/SECURITY_FILE_NAME")));
+		assertEquals("12345//Pet?//Rex", read(securityFile()));
 		assertEquals(MainMenu.class.getName(), screenOf(next()));
 		assertTrue(login.isFinishing());
 
@@ -43,7 +43,7 @@ public class FirstRunAndPinTest extends ScreenCase {
 	@Test
 	public void aSavedPinIsAskedWhenTheSecurityFileCanNotBeUsed() throws Exception {
 		savePin("12345", "Pet?", "Rex");
-		File security = new File(app.getFilesDir(), ".androiddatain/SECURITY_FILE_NAME");
+		File security = securityFile();
 		for (String content : new String[] { "a//a", "" }) {
 			Files.write(security.toPath(), content.getBytes());
 			Robolectric.setupActivity(UserLogin2.class);

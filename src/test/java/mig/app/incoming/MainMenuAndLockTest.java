@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -105,7 +104,7 @@ public class MainMenuAndLockTest extends ScreenCase {
 		assertEquals("54321", prefs("password").getString("password", null));
 		assertEquals("City?", prefs("hitquestion").getString("hitquestion", null));
 		assertEquals("Rome", prefs("hintanswer").getString("hintanswer", null));
-		assertEquals("54321//City?//Rome", read(new File(app.getFilesDir(), ".androiddatain/SECURITY_FILE_NAME")));
+		assertEquals("54321//City?//Rome", read(securityFile()));
 		assertTrue(settings.isFinishing());
 	}
 

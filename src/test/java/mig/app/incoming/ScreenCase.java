@@ -34,13 +34,18 @@ public abstract class ScreenCase {
 	public void freshApp() {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(app.getFilesDir(), ".androiddatain").mkdirs();
+		securityFile().getParentFile().mkdirs();
 		MainMenu.ads_clicked = false;
 		MainMenu.kill_app = false;
 		UpdateDialog.exitApp = false;
 		UpdateDialog.installUpdate = false;
 		LockReciver.status = "idle";
 		Incomingservice.password_enable = true;
+	}
+
+	// Where UserLogin2 and Settings keep the PIN and hint: the app's own files.
+	protected File securityFile() {
+		return new File(app.getFilesDir(), ".androiddatain/SECURITY_FILE_NAME");
 	}
 
 	protected SharedPreferences prefs(String name) {
