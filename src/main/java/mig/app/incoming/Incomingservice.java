@@ -131,9 +131,9 @@ public class Incomingservice extends Service {
         final long currentdiff = (current_time - last_time) / (60 * 1000);
         System.out.println("last_time = " + last_time);
         System.out.println(" current diff = " + currentdiff + " real diff = "
-                + Settings.geyAutoLockTime(context) + "and LastTime = "
+                + Settings.getAutoLockTime(context) + "and LastTime = "
                 + last_time);
-        if (last_time != 0 && currentdiff < Settings.geyAutoLockTime(context)) {
+        if (last_time != 0 && currentdiff < Settings.getAutoLockTime(context)) {
             setTimeZero(context);
             flag = false;
 

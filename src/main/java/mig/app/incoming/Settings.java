@@ -94,7 +94,7 @@ public class Settings extends Activity {
 
 				hint_qn_text = setting_hnt_qn.getText().toString();
 				hint_ans_text = setting_hnt_ans.getText().toString();
-				if (check_black(password_text, hint_qn_text, hint_ans_text,
+				if (check_blank(password_text, hint_qn_text, hint_ans_text,
 						password_text2)) {
 					SharedPreferences.Editor editor_user = new_password.edit();
 					editor_user.putString("password", password_text + "");
@@ -130,8 +130,8 @@ public class Settings extends Activity {
 				MainMenu.ads_clicked = true;
 			}
 		});
-		RadioGroup msgPartGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-		msgPartGroup
+		RadioGroup autoLockGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+		autoLockGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group,
@@ -194,7 +194,7 @@ public class Settings extends Activity {
 
 	}
 
-	public boolean check_black(String pwd_text, String qn_text,
+	public boolean check_blank(String pwd_text, String qn_text,
 			String ans_text, String pwd2) {
 		if (pwd_text.equals("") || pwd_text == null) {
 			showPrompt("Please enter PIN.");
@@ -323,29 +323,28 @@ public class Settings extends Activity {
 
 	Context context;
 
-	public static int geyAutoLockTime(Context context) {
+	public static int getAutoLockTime(Context context) {
 		SharedPreferences sp_auto_lock = context.getSharedPreferences(
 				"auto_time", MODE_PRIVATE);
-		int autoLockTime = sp_auto_lock.getInt("auto_time", 0);
-		return autoLockTime;
+		return sp_auto_lock.getInt("auto_time", 0);
 	}
 
 	public void setChecked() {
-		int id = geyAutoLockTime(context);
+		int minutes = getAutoLockTime(context);
 		RadioButton rb;
-		if (id == 2) {
+		if (minutes == 2) {
 			rb = (RadioButton) findViewById(R.id.auto_2);
 			rb.setChecked(true);
-		} else if (id == 5) {
+		} else if (minutes == 5) {
 			rb = (RadioButton) findViewById(R.id.auto_5);
 			rb.setChecked(true);
-		} else if (id == 10) {
+		} else if (minutes == 10) {
 			rb = (RadioButton) findViewById(R.id.auto_10);
 			rb.setChecked(true);
-		} else if (id == 20) {
+		} else if (minutes == 20) {
 			rb = (RadioButton) findViewById(R.id.auto_20);
 			rb.setChecked(true);
-		} else if (id == 30) {
+		} else if (minutes == 30) {
 			rb = (RadioButton) findViewById(R.id.auto_30);
 			rb.setChecked(true);
 		} else {

@@ -122,11 +122,11 @@ public class MainMenuAndLockTest extends ScreenCase {
 				{ "1234", "Pet?", "Rex", "1234", "Password must be between 5-10 characters." },
 				{ "12345", "Pet?", "Rex", "54321", "Pins do not match, please re-enter the PIN" } };
 		for (String[] c : cases) {
-			assertFalse(c[4], settings.check_black(c[0], c[1], c[2], c[3]));
+			assertFalse(c[4], settings.check_blank(c[0], c[1], c[2], c[3]));
 			assertEquals(c[4], prompt());
 		}
 		assertEquals("", ((TextView) settings.findViewById(R.id.setting_pin2)).getText().toString());
-		assertTrue(settings.check_black("12345", "Pet?", "Rex", "12345"));
+		assertTrue(settings.check_blank("12345", "Pet?", "Rex", "12345"));
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class MainMenuAndLockTest extends ScreenCase {
 		for (int[] time : times) {
 			prefs("ltime").edit().putLong("ltime", 123).commit();
 			click(settings, time[0]);
-			assertEquals(time[1], Settings.geyAutoLockTime(app));
+			assertEquals(time[1], Settings.getAutoLockTime(app));
 			assertEquals(0, prefs("ltime").getLong("ltime", -1));
 		}
 		click(settings, R.id.password_settings);
