@@ -25,13 +25,13 @@ public class EnterPassword3 extends Activity {
     EditText pin1;
     Button submit, forgotButton;
     String data;
-    Incomingservice listservice;
+    Incomingservice incomingservice;
     SharedPreferences orignal_password;
     boolean isLock = true;
     AddManager addManager;
     public boolean extra_protection = false;
     TextView forgot_password;
-    Button pd_rest, remove_ads;
+    Button pd_reset, remove_ads;
     boolean remove_click = false;
     boolean ok_press = false;
     int count = 1;
@@ -80,10 +80,10 @@ public class EnterPassword3 extends Activity {
       addManager = new AddManager(this);
         MainMenu.ads_clicked = true;
         MainMenu.kill_app = false;
-        listservice = new Incomingservice();
+        incomingservice = new Incomingservice();
         forgotButton = (Button) findViewById(R.id.forgot_pwd);
         data = getIntent().getExtras().getString("data");
-        pd_rest = (Button) findViewById(R.id.pd_reset);
+        pd_reset = (Button) findViewById(R.id.pd_reset);
         
             System.out.println("getting data == " + data);
          orignal_password = getSharedPreferences("password",
@@ -108,7 +108,7 @@ public class EnterPassword3 extends Activity {
                        editor.commit();
                        extra_protection = true;
                      finish();
-                     Incomingservice.is_true = false;
+                     Incomingservice.lock_shown = false;
                      
                      
                        
@@ -166,7 +166,7 @@ public class EnterPassword3 extends Activity {
                 startActivity(i);
             }
         });
-      pd_rest.setOnClickListener(new View.OnClickListener() {
+      pd_reset.setOnClickListener(new View.OnClickListener() {
     	
     	public void onClick(View v) {
     	pin1.setText("");
@@ -182,8 +182,7 @@ if(data.equalsIgnoreCase("0")){
        
        System.out.println("show prompt");
       
-        AlertDialog alertDialog;
-        alertDialog = new AlertDialog.Builder(this).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         System.out.println("setting title");
         alertDialog.setTitle("Note:");
         alertDialog.setMessage(msg);
@@ -286,9 +285,9 @@ remove_click = false;
     	AddManager.BackGround_Ads_Referesh = 0;
     }
       long time = engineIO.getInstallationTime()-System.currentTimeMillis();
-      long res = time/(1000 * 60 * 60 * 24);
+      long days = time/(1000 * 60 * 60 * 24);
         
-        System.out.println("Time Diffrence = "+res);
+        System.out.println("Time Diffrence = "+days);
       if(engineIO.getBuyAppEnableStatus() && AddManager.show_exit_ads == true){
        
     }else{

@@ -26,10 +26,10 @@ public class Incomingservice extends Service {
     Timer timer;
     public static EnterPassword3 ep3;
 
-    public static boolean is_true = false;
+    public static boolean lock_shown = false;
     public static boolean ask_password = true;
     public static boolean password_enable = true;
-    ArrayList<String> stalkList = new ArrayList<String>();
+    ArrayList<String> taskPackages = new ArrayList<String>();
 
     public IBinder onBind(final Intent arg0) {
         return null;
@@ -59,17 +59,17 @@ public class Incomingservice extends Service {
             public void run() {
 
                 final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                final List<ActivityManager.RunningTaskInfo> services = activityManager
+                final List<ActivityManager.RunningTaskInfo> tasks = activityManager
                         .getRunningTasks(Integer.MAX_VALUE);
-                currentClassName = services.get(0).topActivity.getClassName();
+                currentClassName = tasks.get(0).topActivity.getClassName();
 
-            if ((currentClassName.contains("com.sonyericsson.android.socialph")||currentClassName.contains("com.sonyericsson.infiniteview.ui.InfiniteViewA")||currentClassName.contains("com.android.phone")||currentClassName.contains("com.sec.android.app.contacts.")||	currentClassName.contains("com.android.contacts")||  (services.get(0).baseActivity.getPackageName().equals("com.sec.android.app.dialertab")))&& Incomingservice.password_enable && state.getString("state", "off").equalsIgnoreCase("on")) {
+            if ((currentClassName.contains("com.sonyericsson.android.socialph")||currentClassName.contains("com.sonyericsson.infiniteview.ui.InfiniteViewA")||currentClassName.contains("com.android.phone")||currentClassName.contains("com.sec.android.app.contacts.")||	currentClassName.contains("com.android.contacts")||  (tasks.get(0).baseActivity.getPackageName().equals("com.sec.android.app.dialertab")))&& Incomingservice.password_enable && state.getString("state", "off").equalsIgnoreCase("on")) {
                     if (show_password_dialog(getApplicationContext())) {
                         
                         if(!currentClassName.contains("com.android.phone.Settings")){
                         System.out.println("Getting password enable status "+ Incomingservice.password_enable  );
                       	  Incomingservice.password_enable = false;
-                            Incomingservice.is_true = true;
+                            Incomingservice.lock_shown = true;
                         	   final Intent intent = new Intent(Incomingservice.this,
                                    EnterPassword3.class);
                            intent.putExtra("data", "0");
@@ -83,7 +83,7 @@ public class Incomingservice extends Service {
                 System.out.println("check 2 = "+  Incomingservice.password_enable);
                if(LockReciver.ok_from_call == true && Incomingservice.password_enable== false){
 
-                   if(currentClassName.contains("home.HomeActivity") || currentClassName.contains("Launcher")|| !(currentClassName.contains("com.sonyericsson.infiniteview.ui.InfiniteViewA")||currentClassName.contains("com.sonyericsson.android.socialph")|| currentClassName.contains("com.android.mms")|| currentClassName.contains("mig.app.sms")|| currentClassName.contains("com.android.internal.app")|| currentClassName.contains("com.android.phone")||	currentClassName.contains("com.sec.android.app.contacts.")|| currentClassName.contains("com.android.contacts")|| (services.get(0).baseActivity.getPackageName().equals("com.sec.android.app.dialertab") || services.get(0).baseActivity.getPackageName().equals("mig.app.incoming")))){
+                   if(currentClassName.contains("home.HomeActivity") || currentClassName.contains("Launcher")|| !(currentClassName.contains("com.sonyericsson.infiniteview.ui.InfiniteViewA")||currentClassName.contains("com.sonyericsson.android.socialph")|| currentClassName.contains("com.android.mms")|| currentClassName.contains("mig.app.sms")|| currentClassName.contains("com.android.internal.app")|| currentClassName.contains("com.android.phone")||	currentClassName.contains("com.sec.android.app.contacts.")|| currentClassName.contains("com.android.contacts")|| (tasks.get(0).baseActivity.getPackageName().equals("com.sec.android.app.dialertab") || tasks.get(0).baseActivity.getPackageName().equals("mig.app.incoming")))){
                    System.out.println("Going to serPassword Enable");
                    Incomingservice.password_enable = true;
                    setTimeZero(getApplicationContext());
@@ -113,8 +113,8 @@ public class Incomingservice extends Service {
         super.onDestroy();
 
     }
-  public void setTrue(boolean i){
-      password_enable = i;
+  public void setPasswordEnable(boolean enable){
+      password_enable = enable;
   }
     /***
      * Get last open time (open time of password activity) and intersted time

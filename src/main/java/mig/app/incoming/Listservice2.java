@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public class Listservice2 extends Service {
 	SharedPreferences state;
 	public static boolean password_enable = true;
-	ArrayList<String> stalkList = new ArrayList<String>();
+	ArrayList<String> taskPackages = new ArrayList<String>();
 	Timer timer;
 
 	@Override
@@ -36,34 +36,34 @@ public class Listservice2 extends Service {
 			@Override
 			public void run() {
 			 final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		       final List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
-		       for (int i = 0; i < stalkList.size(); i++) {
-		           stalkList.add(services.get(i).baseActivity.getPackageName());
-		           System.out.println("Pkg = "+ stalkList.get(i));
+		       final List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
+		       for (int i = 0; i < taskPackages.size(); i++) {
+		           taskPackages.add(tasks.get(i).baseActivity.getPackageName());
+		           System.out.println("Pkg = "+ taskPackages.get(i));
 		         
 		       }
-		       for (int i = 0; i < services.size(); i++) {
-		           System.out.println("current packge = "+ services.get(i).baseActivity.getPackageName()+ " state = "+ state
+		       for (int i = 0; i < tasks.size(); i++) {
+		           System.out.println("current packge = "+ tasks.get(i).baseActivity.getPackageName()+ " state = "+ state
 		                   .getString("state", "off"));
 
 		       }
-		       if (services.get(0).baseActivity.getPackageName().equals("com.android.contacts")  && state.getString("state", "off").equalsIgnoreCase("on")) {
+		       if (tasks.get(0).baseActivity.getPackageName().equals("com.android.contacts")  && state.getString("state", "off").equalsIgnoreCase("on")) {
 
 		           password_enable = false;
-		           services.clear();
+		           tasks.clear();
 		          
 		           final Intent i = new Intent(Listservice2.this,
 		                   ShowPassWordDialog.class);
 		           i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		           startActivity(i);
 
-		       } else if (!(services.get(0).baseActivity.getPackageName().equals("com.android.contacts"))) {
+		       } else if (!(tasks.get(0).baseActivity.getPackageName().equals("com.android.contacts"))) {
 
 		           password_enable = true;
 		          
 		       }
-		       if (services.size() > 100) {
-		           services.clear();
+		       if (tasks.size() > 100) {
+		           tasks.clear();
 		       }
 
 		       final List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();

@@ -8,13 +8,13 @@ import android.telephony.TelephonyManager;
 public class LockReciver extends BroadcastReceiver {
     
     public static String status = "idle";
-    Incomingservice listservice;
+    Incomingservice incomingservice;
     public static boolean ok_from_call = true;
-    boolean check = false;
+    boolean screen_off = false;
     @Override
     public void onReceive(final Context context, final Intent intent) {
         
-        listservice = new Incomingservice();
+        incomingservice = new Incomingservice();
 
         final String extraState = intent.getStringExtra("state");
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(extraState)) {
@@ -23,7 +23,7 @@ public class LockReciver extends BroadcastReceiver {
             ok_from_call = false;
         }
         if (TelephonyManager.EXTRA_STATE_IDLE.equals(extraState)) {
-          Incomingservice.is_true = false;
+          Incomingservice.lock_shown = false;
             System.out.println("In to Idel Block");
            status  = "idle";
            ok_from_call = true;
@@ -35,15 +35,15 @@ public class LockReciver extends BroadcastReceiver {
         }
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
             System.out.println(".SCREEN_OFF");
-           check = true;
+           screen_off = true;
         }
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_ON)) {
             System.out.println(".SCREEN_ON");
 
             
-            if (new Incomingservice().show_password_dialog(context) && check) {
-                check = false;
-                listservice.setTrue(true);
+            if (new Incomingservice().show_password_dialog(context) && screen_off) {
+                screen_off = false;
+                incomingservice.setPasswordEnable(true);
             }
 
         }
