@@ -16,7 +16,7 @@ public class EnterHint extends Activity {
 	EditText hint_qn, hint_ans;
 	Button ok;
 	EngineIO engineIO;
-	SharedPreferences hitquestion, hintanswer;
+	SharedPreferences hintquestion, hintanswer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,9 +26,9 @@ public class EnterHint extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		engineIO = new EngineIO(this);
 		setContentView(R.layout.enterhint);
-		hitquestion = getSharedPreferences("hitquestion", MODE_PRIVATE);
+		hintquestion = getSharedPreferences("hitquestion", MODE_PRIVATE);
 		hintanswer = getSharedPreferences("hintanswer", MODE_PRIVATE);
-		if (!hitquestion.getString("hitquestion", "").equals("")) {
+		if (!hintquestion.getString("hitquestion", "").equals("")) {
 			Intent intent = new Intent(getApplicationContext(), EnterPassword3.class);
 			intent.putExtra("data", "1");
 			startActivity(intent);
@@ -43,7 +43,7 @@ public class EnterHint extends Activity {
 				String question = hint_qn.getText().toString();
 				String answer = hint_ans.getText().toString();
 				if (checkHint(question, answer)) {
-					SharedPreferences.Editor editor = hitquestion.edit();
+					SharedPreferences.Editor editor = hintquestion.edit();
 					editor.putString("hitquestion", question);
 					editor.commit();
 					SharedPreferences.Editor editor2 = hintanswer.edit();

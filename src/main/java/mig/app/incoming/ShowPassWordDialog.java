@@ -13,7 +13,7 @@ import android.widget.EditText;
 public class ShowPassWordDialog extends Activity {
 	EditText enter_password;
 	Button submit_password;
-	SharedPreferences user_deatails;
+	SharedPreferences saved_password;
 	String[] password;
 
 	@Override
@@ -22,15 +22,15 @@ public class ShowPassWordDialog extends Activity {
 		setContentView(R.layout.passworddialog);
 		enter_password = (EditText) findViewById(R.id.enter_password);
 		submit_password = (Button) findViewById(R.id.submit);
-		user_deatails = getSharedPreferences("password",
+		saved_password = getSharedPreferences("password",
 				MODE_PRIVATE);
-		password = user_deatails.getString("password", "migital").split(
+		password = saved_password.getString("password", "migital").split(
 				"#");
 		submit_password.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
-				if (user_deatails.contains("password") && enter_password
+				if (saved_password.contains("password") && enter_password
 						.getText()
 						.toString()
 						.equalsIgnoreCase(

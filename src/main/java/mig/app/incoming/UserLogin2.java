@@ -25,14 +25,14 @@ import java.io.IOException;
 public class UserLogin2 extends Activity {
 
 	SharedPreferences password;
-	SharedPreferences hitquestion;
+	SharedPreferences hintquestion;
 	SharedPreferences hintanswer;
 	EditText pin1, pin2;
 	EditText hint_qn, hint_ans;
 	Button submit, cancel;
 	File file;
-	String getsec;
-	String[] getsec2;
+	String securityData;
+	String[] securityFields;
 
 	// The security file lies in the app's own files (set in onCreate), where no other app reads it.
 	public static String passfolderpath;
@@ -66,16 +66,14 @@ public class UserLogin2 extends Activity {
 		}
 		if (file !=null) {
 			if (file.exists()) {
-				getsec = getSecutiry();
-				if (getsec != null) getsec2 = getsec.split("//");			
+				securityData = getSecurity();
+				if (securityData != null) securityFields = securityData.split("//");			
 				System.out.println("File Exists");
 			}
 		}
 		else
 		{
-			String[] s = {"2"};
-			
-			getsec2 = s;
+			securityFields = new String[] {"2"};
 			System.out.println("File Not Exists");
 		}
 		
@@ -87,7 +85,7 @@ public class UserLogin2 extends Activity {
 		cancel = (Button) findViewById(R.id.new_submit_cancel);
 
 		password = getSharedPreferences("password", MODE_PRIVATE);
-		hitquestion = getSharedPreferences("hitquestion", MODE_PRIVATE);
+		hintquestion = getSharedPreferences("hitquestion", MODE_PRIVATE);
 		hintanswer = getSharedPreferences("hintanswer", MODE_PRIVATE);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -101,7 +99,7 @@ public class UserLogin2 extends Activity {
 							+ pin1.getText().toString());
 					editor.commit();
 
-					SharedPreferences.Editor editor2 = hitquestion.edit();
+					SharedPreferences.Editor editor2 = hintquestion.edit();
 					editor2.putString("hitquestion", ""
 							+ hint_qn.getText().toString());
 					editor2.commit();
@@ -119,7 +117,7 @@ public class UserLogin2 extends Activity {
 					Intent intent = new Intent(getApplicationContext(),
 							MainMenu.class);
 					startActivity(intent);
-					createExtenalFile();
+					createSecurityFile();
 					String data = pin1.getText().toString() + "//"
 							+ hint_qn.getText().toString() + "//"
 							+ hint_ans.getText().toString();
@@ -139,20 +137,20 @@ public class UserLogin2 extends Activity {
 			}
 		});
 
-		if (getsec2 != null && getsec2.length > 2) {
+		if (securityFields != null && securityFields.length > 2) {
 				SharedPreferences.Editor editor = password.edit();
-				editor.putString("password", ""+ getsec2[0]);
+				editor.putString("password", ""+ securityFields[0]);
 				editor.commit();
 
-				SharedPreferences.Editor editor2 = hitquestion.edit();
+				SharedPreferences.Editor editor2 = hintquestion.edit();
 				editor2.putString("hitquestion", ""
-						+ getsec2[1]);
+						+ securityFields[1]);
 				editor2.commit();
 
 				SharedPreferences.Editor editor3 = hintanswer.edit();
 				editor3
 						.putString("hintanswer",
-								""+ getsec2[2]);
+								""+ securityFields[2]);
 				editor3.commit();
 
 				Intent intent = new Intent(getApplicationContext(),
@@ -233,11 +231,11 @@ public class UserLogin2 extends Activity {
 		return trueData;
 	}
 
-	public void createExtenalFile() {
+	public void createSecurityFile() {
 			try{
 File f = new File(originalpath);
-try (FileOutputStream fostrean = new FileOutputStream(f)) {
-fostrean.write("a//a".getBytes());
+try (FileOutputStream out = new FileOutputStream(f)) {
+out.write("a//a".getBytes());
 }
 } catch (Exception e) {
 
@@ -246,13 +244,11 @@ fostrean.write("a//a".getBytes());
 
 
 	public static boolean isSdCardPresent() {
-		String stageStatus = null;
 		boolean isCardPresent = false;
-		stageStatus = Environment.getExternalStorageState();
+		String storageState = Environment.getExternalStorageState();
 
-		if (stageStatus != null) {
-			isCardPresent = Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED);
+		if (storageState != null) {
+			isCardPresent = storageState.equals(Environment.MEDIA_MOUNTED);
 		}
 		return isCardPresent;
 	}
@@ -289,7 +285,7 @@ fostrean.write("a//a".getBytes());
 
 	}
 
-	private String getSecutiry() {
+	private String getSecurity() {
 		FileInputStream fis = null;
 		String data = null;
 		try {
