@@ -31,7 +31,7 @@ import mig.app.incoming.R;
 public class AboutUsMenu extends Activity {
 	TextView explorecolor,morecolor,hiddencolor,settingcolor,helpcolor;
 	Button comp,prod,updateAppButton,upgradeAppButton,feedbackButton;
-	FrameLayout call_select,mess_select,imag_select,audi_select,vid_select;
+	FrameLayout call_select,contact_select,message_select,image_select,audio_select;
 	TextView ab_comp,ab_prod,ab_update,ab_upgrade,ab_feedback;
 	EngineIO engineIO;
 	AddManager addManager;
@@ -62,10 +62,10 @@ public class AboutUsMenu extends Activity {
 		 ab_feedback = (TextView)findViewById(R.id.ab_feedback);
 		helpcolor=(TextView)findViewById(R.id.TextView02);
 		call_select=(FrameLayout)findViewById(R.id.call_select);
-		mess_select=(FrameLayout)findViewById(R.id.contact_select);
-		imag_select=(FrameLayout)findViewById(R.id.message_select);
-		audi_select=(FrameLayout)findViewById(R.id.image_select);
-		vid_select=(FrameLayout)findViewById(R.id.audio_select);
+		contact_select=(FrameLayout)findViewById(R.id.contact_select);
+		message_select=(FrameLayout)findViewById(R.id.message_select);
+		image_select=(FrameLayout)findViewById(R.id.image_select);
+		audio_select=(FrameLayout)findViewById(R.id.audio_select);
 		
 		comp=(Button) findViewById(R.id.comp);
 		prod=(Button) findViewById(R.id.prod);
@@ -76,8 +76,7 @@ public class AboutUsMenu extends Activity {
 		comp.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int eventaction=event.getAction();
-				switch (eventaction) { 
+				switch (event.getAction()) { 
 
 				case MotionEvent.ACTION_DOWN: 
 					ab_comp.setTextColor(getResources().getColor(R.color.ornage));
@@ -102,8 +101,7 @@ public class AboutUsMenu extends Activity {
 		prod.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int eventaction=event.getAction();
-				switch (eventaction) { 
+				switch (event.getAction()) { 
 
 				case MotionEvent.ACTION_DOWN: 
 					ab_prod.setTextColor(getResources().getColor(R.color.ornage));
@@ -130,8 +128,7 @@ public class AboutUsMenu extends Activity {
 		updateAppButton.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int eventaction=event.getAction();
-				switch (eventaction) { 
+				switch (event.getAction()) { 
 				
 				case MotionEvent.ACTION_DOWN: 
 					ab_update.setTextColor(getResources().getColor(R.color.ornage));
@@ -163,8 +160,7 @@ public class AboutUsMenu extends Activity {
 		upgradeAppButton.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int eventaction=event.getAction();
-				switch (eventaction) { 
+				switch (event.getAction()) { 
 
 				case MotionEvent.ACTION_DOWN: 
 					ab_upgrade.setTextColor(getResources().getColor(R.color.ornage));
@@ -197,8 +193,7 @@ public class AboutUsMenu extends Activity {
 		feedbackButton.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int eventaction=event.getAction();
-				switch (eventaction) { 
+				switch (event.getAction()) { 
 
 				case MotionEvent.ACTION_DOWN: 
 					ab_feedback.setTextColor(getResources().getColor(R.color.ornage));

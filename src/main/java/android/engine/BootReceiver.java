@@ -37,17 +37,15 @@ public class BootReceiver extends BroadcastReceiver
 			byte[] buffer = new byte[fIn.available()];
 			while(fIn.read(buffer) > 0) {
 			}
-			data = new String(buffer);
-			data = data.trim();
-			Log.v("Test", "Data from file2  =  "+data.trim());
-			return data.trim();
+			data = new String(buffer).trim();
+			Log.v("Test", "Data from file2  =  "+data);
+			return data;
 			
 		} catch (Exception e) {
 			
 			e.printStackTrace();
 
-			data = "NoInfo";
-			return data;
+			return "NoInfo";
 		}
 		
 	}
