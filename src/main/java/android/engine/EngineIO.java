@@ -75,12 +75,12 @@ public class EngineIO {
 		AppConstants.SreenShot1 = new Vector<String>();
 		AppConstants.SreenShot2 = new Vector<String>();
 		for (String record : values(field(6), "Record")) {
-			AppConstants.AppName.add(first(values(record, "AppName"), 0));
-			AppConstants.AppIcon.add(first(values(record, "AppIcon"), 0));
-			AppConstants.SmallDesc.add(first(values(record, "SmallDesc"), 0));
-			AppConstants.LongDesc.add(first(values(record, "LongDesc"), 0));
-			AppConstants.SreenShot1.add(first(values(record, "SreenShot"), 0));
-			AppConstants.SreenShot2.add(first(values(record, "SreenShot"), 1));
+			AppConstants.AppName.add(valueAt(values(record, "AppName"), 0));
+			AppConstants.AppIcon.add(valueAt(values(record, "AppIcon"), 0));
+			AppConstants.SmallDesc.add(valueAt(values(record, "SmallDesc"), 0));
+			AppConstants.LongDesc.add(valueAt(values(record, "LongDesc"), 0));
+			AppConstants.SreenShot1.add(valueAt(values(record, "SreenShot"), 0));
+			AppConstants.SreenShot2.add(valueAt(values(record, "SreenShot"), 1));
 		}
 		AppConstants.totalUpgradedApp = AppConstants.AppName.size();
 		return AppConstants.totalUpgradedApp;
@@ -101,7 +101,7 @@ public class EngineIO {
 		return found;
 	}
 
-	private static String first(List<String> values, int index) {
+	private static String valueAt(List<String> values, int index) {
 		return index < values.size() ? values.get(index) : "";
 	}
 
